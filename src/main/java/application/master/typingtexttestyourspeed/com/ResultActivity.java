@@ -53,9 +53,8 @@ public class ResultActivity extends Activity {
 
         // The CWPM shown equals the correct-word count.
         cwpm = correctWord;
-        // word must be non-zero. The division is done on ints before the float is stored, so 7
-        // correct out of 9 gives 77.0, not 77.78.
-        accuracy = (correctWord * 100) / word;
+        // word must be non-zero. Divided as float, so 7 correct out of 9 gives 77.77778.
+        accuracy = (correctWord * 100f) / word;
         txtAccuracy.setText(accuracy + "%");
         txtCorrectWord.setText(String.valueOf(correctWord));
         txtKeyStrokes.setText(String.valueOf(keyStrokes));
@@ -80,10 +79,9 @@ public class ResultActivity extends Activity {
     }
 
     public void SaveRecords(View view) {
-        // The empty path that marks a failed save is not checked, so the success toast always
-        // shows.
-        savePhoto();
-        Toast.makeText(this, "Result Save Successfully.", Toast.LENGTH_LONG).show();
+        // An empty path means that nothing was written.
+        if (!savePhoto().isEmpty())
+            Toast.makeText(this, "Result Save Successfully.", Toast.LENGTH_LONG).show();
         startActivity(new Intent(this, Home.class));
         finishAffinity();
     }
