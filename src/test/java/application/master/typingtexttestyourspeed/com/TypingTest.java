@@ -56,9 +56,12 @@ public class TypingTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
+    private Spanned shown() {
+        return (Spanned) ((TextView) main.findViewById(R.id.txtTest)).getText();
+    }
+
     private int colourAt(int position) {
-        Spanned shown = (Spanned) ((TextView) main.findViewById(R.id.txtTest)).getText();
-        ForegroundColorSpan[] spans = shown.getSpans(position, position + 1, ForegroundColorSpan.class);
+        ForegroundColorSpan[] spans = shown().getSpans(position, position + 1, ForegroundColorSpan.class);
         return spans[spans.length - 1].getForegroundColor();
     }
 
@@ -92,10 +95,8 @@ public class TypingTest {
         int at = first.length() + 1;
         type("#" + second.substring(1) + " ");
         assertEquals(Color.RED, colourAt(at));
-        assertEquals(1, ((Spanned) ((TextView) main.findViewById(R.id.txtTest)).getText())
-                .getSpans(at, at + second.length(), UnderlineSpan.class).length);
-        assertEquals(0, ((Spanned) ((TextView) main.findViewById(R.id.txtTest)).getText())
-                .getSpans(0, first.length(), UnderlineSpan.class).length);
+        assertEquals(1, shown().getSpans(at, at + second.length(), UnderlineSpan.class).length);
+        assertEquals(0, shown().getSpans(0, first.length(), UnderlineSpan.class).length);
     }
 
     @Test
