@@ -51,6 +51,7 @@ public class MainActivity extends Activity {
     private String[] strArr = new String[0];
     private String testStr = "Hello Worlds!",action;
     private boolean isTicking = false;
+    private char removedChar;
     private CountDownTimer countDownTimer;
     private Handler customHandler = new Handler();
     private long startTime = 0;
@@ -132,6 +133,9 @@ public class MainActivity extends Activity {
         editTest.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                // Keeps the character that a backspace removes, for the score below.
+                if (count > 0)
+                    removedChar = s.charAt(start);
                 // The timer starts on the first keystroke. The countdown sets isTicking itself in
                 // onTick, so calling start() again before the first tick would restart it.
                 if (!isTicking && action.equals("start")) {
@@ -252,7 +256,8 @@ public class MainActivity extends Activity {
                     start--;
                     end--;
 
-                    if (score > 0)
+                    // Only a correct character had added to score.
+                    if (score > 0 && strArr[index].charAt(start) == removedChar)
                         score--;
 
                     spanStyles.put("foreColor", Color.CYAN);

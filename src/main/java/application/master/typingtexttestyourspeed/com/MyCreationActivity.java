@@ -44,7 +44,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         IMAGEALLARY.clear();
         // Must name the same folder ResultActivity.pathtoSave() writes into, or saved results
         // never show up here.
-        File Image = new File(Environment.getExternalStorageDirectory() + File.separator + R.string.app_name);
+        File Image = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
 
         listAllImages(Image);
 

@@ -116,10 +116,10 @@ public class ResultActivity extends Activity {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
                 File f = new File(myDir.getAbsolutePath() + File.separator + date);
                 f.createNewFile();
-                FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                fo.flush();
-                fo.close();
+                try (FileOutputStream fo = new FileOutputStream(f)) {
+                    fo.write(bytes.toByteArray());
+                    fo.flush();
+                }
                 path = myDir.getAbsolutePath() + File.separator + date;
                 try {
                     addImageGallery(path);
@@ -152,9 +152,9 @@ public class ResultActivity extends Activity {
         try {
             // Both branches give the same value. It must match the folder that MyCreationActivity
             // lists.
-            return Environment.getExternalStorageDirectory() + File.separator + R.string.app_name;
+            return Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name);
         } catch (Exception e) {
-            return Environment.getExternalStorageDirectory() + File.separator + R.string.app_name;
+            return Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name);
         }
     }
 }

@@ -28,7 +28,7 @@ public class ResultTest {
 
     /** The folder that saving writes into and My Creation lists. */
     static File saveFolder() {
-        return new File(Environment.getExternalStorageDirectory(), String.valueOf(R.string.app_name));
+        return new File(Environment.getExternalStorageDirectory(), "Typing Test");
     }
 
     /** Clicks the view that shows the given text, as a person would. */

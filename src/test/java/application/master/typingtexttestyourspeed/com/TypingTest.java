@@ -87,7 +87,10 @@ public class TypingTest {
         assertEquals("1", text(R.id.txtScore));
         backspace();
         assertEquals(Color.CYAN, colourAt(1));
-        type(first.substring(1) + " ");
+        assertEquals("1", text(R.id.txtScore));
+        backspace();
+        assertEquals("0", text(R.id.txtScore));
+        type(first + " ");
         assertEquals("", editTest.getText().toString());
         assertEquals(Color.GREEN, colourAt(first.length() - 1));
         assertEquals(Color.CYAN, colourAt(first.length() + 1));
