@@ -72,11 +72,11 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        txtTest = (TextView) findViewById(R.id.txtTest);
-        editTest = (EditText) findViewById(R.id.editTest);
-        txtScore = (TextView) findViewById(R.id.txtScore);
-        txtTimer = (TextView) findViewById(R.id.txtTime);
-        txtheader = (TextView) findViewById(R.id.txtheader);
+        txtTest = findViewById(R.id.txtTest);
+        editTest = findViewById(R.id.editTest);
+        txtScore = findViewById(R.id.txtScore);
+        txtTimer = findViewById(R.id.txtTime);
+        txtheader = findViewById(R.id.txtheader);
 
         testStr = new DisplayTest().getDisplayTestText();
         spannableStr = new SpannableString(testStr);
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
         // Requires the "action" extra; without it getExtras() or action.equals throws.
         action = getIntent().getExtras().getString("action");
         if(action.equals("practice")){
-            ll_Ad_Progress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+            ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
             ll_Ad_Progress.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 @Override

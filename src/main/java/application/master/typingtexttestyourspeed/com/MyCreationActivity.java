@@ -38,7 +38,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
-        no_image = (TextView) findViewById(R.id.no_image);
+        no_image = findViewById(R.id.no_image);
         // The list is static and outlives the activity, so it is emptied first or each new launch
         // would list every image twice.
         IMAGEALLARY.clear();
@@ -48,7 +48,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
 
         listAllImages(Image);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        recyclerView = findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
@@ -127,7 +127,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.creationzoom);
         dialog.getWindow().setLayout(width, height);
-        iv_creationzoom = (ImageView) dialog.findViewById(R.id.iv_creationzoom);
+        iv_creationzoom = dialog.findViewById(R.id.iv_creationzoom);
         // The position must still index IMAGEALLARY. Delete refreshes the adapter so that
         // rebinding gives rows their new positions.
         iv_creationzoom.setImageURI(Uri.parse(IMAGEALLARY.get(position)));

@@ -36,12 +36,12 @@ public class ResultActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.result_activity);
 
-        txtCorrectWord = (TextView) findViewById(R.id.txtCorrectWord);
-        txtKeyStrokes = (TextView) findViewById(R.id.txtKeyStrokes);
-        txtAccuracy = (TextView) findViewById(R.id.txtAccuracy);
-        txtwords = (TextView) findViewById(R.id.txtwords);
-        saveRecord = (CardView) findViewById(R.id.saveRecord);
-        txtCWPM = (TextView) findViewById(R.id.txtCWPM);
+        txtCorrectWord = findViewById(R.id.txtCorrectWord);
+        txtKeyStrokes = findViewById(R.id.txtKeyStrokes);
+        txtAccuracy = findViewById(R.id.txtAccuracy);
+        txtwords = findViewById(R.id.txtwords);
+        saveRecord = findViewById(R.id.saveRecord);
+        txtCWPM = findViewById(R.id.txtCWPM);
 
         // Needs extras "action", "correctWord", "keyStroke" and "words". A missing int extra reads
         // as 0.
