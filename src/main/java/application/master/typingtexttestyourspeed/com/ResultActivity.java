@@ -1,6 +1,5 @@
 package application.master.typingtexttestyourspeed.com;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -92,15 +91,11 @@ public class ResultActivity extends Activity {
         finishAffinity();
     }
 
-    /**
-     * Lint flags the drawing-cache quality value, and this annotation silences it.
-     */
-    @SuppressLint("WrongConstant")
     private String savePhoto() {
         String path = "";
         try {
             saveRecord.setDrawingCacheEnabled(true);
-            saveRecord.setDrawingCacheQuality(4096 * 256);
+            saveRecord.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
             Bitmap bitmap = saveRecord.getDrawingCache();
 
             // The name is the yyyyMMdd date followed by the current millisecond count, so
@@ -141,10 +136,9 @@ public class ResultActivity extends Activity {
 
     private void addImageGallery(String filePath) {
         ContentValues values = new ContentValues();
-        // The Audio DATA and MIME_TYPE constants are the shared MediaColumns names, so they also
-        // fit image rows. The insert makes the file show up in the gallery.
-        values.put(MediaStore.Audio.Media.DATA, filePath);
-        values.put(MediaStore.Audio.Media.MIME_TYPE, "image/jpg");
+        // The insert makes the file show up in the gallery.
+        values.put(MediaStore.Images.Media.DATA, filePath);
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
