@@ -106,8 +106,7 @@ public class MainActivity extends Activity {
         for(int i=0;i<strArr.length;i++){
             if(i<strArr.length-1)
                 strArr[i] = strArr[i]+" ";
-            SpannableString spannableStr = new SpannableString(strArr[i]);
-            spannableStringsArr[i] = spannableStr;
+            spannableStringsArr[i] = new SpannableString(strArr[i]);
         }
 
         spannableStr = new SpannableString(spannableStringsArr[index]);

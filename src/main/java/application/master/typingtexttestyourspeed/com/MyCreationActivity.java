@@ -73,8 +73,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
     }
 
     // Collects image files larger than 1 KiB, newest name first
-    private void sortFile(File[] listFiles) {
-        File[] files = listFiles;
+    private void sortFile(File[] files) {
         if (files != null) {
             // Loop order does not matter because the list is sorted afterwards.
             for (int i = files.length - 1; i >= 0; i--) {

@@ -45,7 +45,6 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        int with = context.getResources().getDisplayMetrics().widthPixels;
         holder.thumbnail.setImageURI(Uri.parse(imagePaths.get(position)));
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
