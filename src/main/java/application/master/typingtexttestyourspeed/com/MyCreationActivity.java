@@ -44,9 +44,9 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         IMAGEALLARY.clear();
         // Must name the same folder ResultActivity.pathtoSave() writes into, or saved results
         // never show up here.
-        File Image = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
+        File folder = new File(Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name));
 
-        listAllImages(Image);
+        listAllImages(folder);
 
         recyclerView = findViewById(R.id.rv_mycreation);
         recyclerView.setHasFixedSize(true);
@@ -66,10 +66,10 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         }
     }
 
-    private void listAllImages(File Image) {
+    private void listAllImages(File folder) {
         // listFiles() gives null when the folder is missing or is not a directory; sortFile treats
         // that as an empty gallery.
-        sortFile(Image.listFiles());
+        sortFile(folder.listFiles());
     }
 
     // Collects image files larger than 1 KiB, newest name first

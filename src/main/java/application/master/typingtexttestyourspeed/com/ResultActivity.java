@@ -100,7 +100,7 @@ public class ResultActivity extends Activity {
 
             // The name is the yyyyMMdd date followed by the current millisecond count, so
             // MyCreationActivity's descending name sort lists newer saves first.
-            String date = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.valueOf(System.currentTimeMillis()) + ".jpg";
+            String fileName = new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.valueOf(System.currentTimeMillis()) + ".jpg";
 
             File myDir = new File(pathtoSave());
             if (!myDir.exists()) {
@@ -109,13 +109,13 @@ public class ResultActivity extends Activity {
             try {
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                File f = new File(myDir.getAbsolutePath() + File.separator + date);
+                File f = new File(myDir.getAbsolutePath() + File.separator + fileName);
                 f.createNewFile();
                 try (FileOutputStream fo = new FileOutputStream(f)) {
                     fo.write(bytes.toByteArray());
                     fo.flush();
                 }
-                path = myDir.getAbsolutePath() + File.separator + date;
+                path = myDir.getAbsolutePath() + File.separator + fileName;
                 try {
                     addImageGallery(path);
                 } catch (Exception ee) {
